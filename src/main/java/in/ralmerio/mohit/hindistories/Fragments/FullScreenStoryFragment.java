@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.mopub.mobileads.base.R;
+import in.ralmerio.mohit.bhagwadgita.bangla.R;
 
 import in.ralmerio.mohit.hindistories.activities.MainActivity;
 import in.ralmerio.mohit.hindistories.adapter.StoryPagerAdapter;
@@ -35,7 +35,7 @@ public class FullScreenStoryFragment extends Fragment {
         fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
         hideSystemUi();
 
-        activity.h().f();
+        activity.getSupportActionBar().hide();
         tabLayout.setVisibility(View.GONE);
 
         // The one button toggles by swapping its listener, and the fullScreen flag records the
@@ -83,7 +83,7 @@ public class FullScreenStoryFragment extends Fragment {
 
         if (activity != null) {
             showSystemUi();
-            activity.h().w();
+            activity.getSupportActionBar().show();
         }
 
         if(tabLayout!=null) {
@@ -146,10 +146,10 @@ public class FullScreenStoryFragment extends Fragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                activity.h().n(true);
+                activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
                 // The title comes from the chapter argument, not from position, so it is the same
                 // on every page.
-                activity.setToolbarTitle(ChapterRepository.getChapterTitles().get(getArguments().getInt("chapter")));
+                activity.setToolbarTitle(ChapterRepository.loadChapterTitles().get(getArguments().getInt("chapter")));
             }
 
             @Override

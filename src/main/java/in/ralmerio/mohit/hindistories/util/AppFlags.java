@@ -1,5 +1,7 @@
 package in.ralmerio.mohit.hindistories.util;
 
+import timber.log.Timber;
+
 /**
  * Process-wide flags held in memory only. They return to defaults on restart: ads on, trial and
  * premium off.
@@ -27,7 +29,7 @@ public class AppFlags {
     }
 
     public static void setPremiumUser(boolean premiumUser) {
-        j.a.a.b("set premium user: %s", premiumUser);
+        Timber.d("set premium user: %s", premiumUser);
         AppFlags.premiumUser = premiumUser;
     }
 

@@ -3,6 +3,8 @@ package in.ralmerio.mohit.hindistories.util;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import in.ralmerio.mohit.bhagwadgita.bangla.R;
 
 public class CustomTabHelper {
@@ -12,9 +14,9 @@ public class CustomTabHelper {
      */
     public static void openUrl(String url, Context context) {
         Uri uri = Uri.parse(url);
-        c.c.b.d_2.a builder = new c.c.b.d_2.a();
-        builder.b();
-        builder.e(context.getResources().getColor(R.color.colorPrimary));
-        builder.a().a(context, uri);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.addDefaultShareMenuItem();
+        builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+        builder.build().launchUrl(context, uri);
     }
 }

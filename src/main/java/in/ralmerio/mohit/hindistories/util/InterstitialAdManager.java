@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.InterstitialCallbacks;
 import com.appodeal.ads.RewardedVideoCallbacks;
@@ -30,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import timber.log.Timber;
 
 /**
  * A single process-wide instance fetches interstitials from Admob, InMobi, Appodeal and MoPub, and
@@ -90,7 +94,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * one full refresh interval later.
      */
     private void restartTimer() {
-        j.a.a.b("restart timer");
+        Timber.d("restart timer");
         adAllowed = false;
         timer.cancel();
         timer = new Timer();
@@ -141,8 +145,8 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
         resetAdState();
     }
 
-    private ProgressDialog createLoadingDialog(androidx.appcompat.app.e_2 context) {
-        j.a.a.b("get ad loading dialog");
+    private ProgressDialog createLoadingDialog(AppCompatActivity context) {
+        Timber.d("get ad loading dialog");
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setTitle("Showing Ad");
@@ -191,32 +195,32 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * MoPub, and MoPub failure is only logged.
      */
     private void requestAdmobInterstitial() {
-        j.a.a.b("request Admob Interstitial");
+        Timber.d("request Admob Interstitial");
         if (admobInterstitial != null) {
             AdRequest request = new AdRequest.Builder().build();
             admobInterstitial.loadAd(request);
         } else {
-            j.a.a.b("request Admob Interstitial after init");
+            Timber.d("request Admob Interstitial after init");
             admobLoadPending = true;
         }
     }
 
     private void requestInMobiInterstitial() {
         if (inMobiInterstitial != null) {
-            j.a.a.b("request inmobi interstitial");
+            Timber.d("request inmobi interstitial");
             inMobiInterstitial.load();
         } else {
-            j.a.a.b("inmobi interstial not requested due to not init, will try after init");
+            Timber.d("inmobi interstial not requested due to not init, will try after init");
             inMobiLoadPending = true;
         }
     }
 
     private void requestMoPubInterstitial() {
         if (moPubInterstitial != null) {
-            j.a.a.b("request mopub interstitial");
+            Timber.d("request mopub interstitial");
             moPubInterstitial.load();
         } else {
-            j.a.a.b("mopub interstial not requested due to not init, will try after init");
+            Timber.d("mopub interstial not requested due to not init, will try after init");
             moPubLoadPending = true;
         }
     }
@@ -234,9 +238,9 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * setActivity must come first. A later call does nothing once the Admob object exists.
      */
     public void setupAdmob() {
-        j.a.a.b("setup admob");
+        Timber.d("setup admob");
         if (activity == null || admobInterstitial != null) {
-            j.a.a.b("admob already setup, return");
+            Timber.d("admob already setup, return");
             return;
         }
         admobInterstitial = new InterstitialAd(activity);
@@ -247,32 +251,32 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
             public void onAdClicked() {
                 super.onAdClicked();
                 onAdInteraction();
-                j.a.a.b("admob interstitial clicked");
+                Timber.d("admob interstitial clicked");
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 onAdDismissed();
-                j.a.a.b("admob interstitial closed");
+                Timber.d("admob interstitial closed");
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 requestInMobiInterstitial();
-                j.a.a.b("admob interstitial failed to load " + errorCode.getMessage());
+                Timber.d("admob interstitial failed to load " + errorCode.getMessage());
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                j.a.a.b("admob interstitial loaded");
+                Timber.d("admob interstitial loaded");
             }
         });
         // Loads a request that was made before setup, such as the preload from the constructor.
         if (admobLoadPending) {
-            j.a.a.b("request admob interstitial post init");
+            Timber.d("request admob interstitial post init");
             requestAdmobInterstitial();
             admobLoadPending = false;
         }
@@ -331,39 +335,39 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
 
             @Override
             public void onInterstitialLoaded(boolean isPrecache) {
-                j.a.a.b("appodeal interstitial loaded");
+                Timber.d("appodeal interstitial loaded");
             }
 
             @Override
             public void onInterstitialFailedToLoad() {
-                j.a.a.b("appodeal interstitial failed to load");
+                Timber.d("appodeal interstitial failed to load");
             }
 
             @Override
             public void onInterstitialShown() {
-                j.a.a.b("appodeal interstitial shown");
+                Timber.d("appodeal interstitial shown");
             }
 
             @Override
             public void onInterstitialShowFailed() {
-                j.a.a.b("appodeal interstitial show failed");
+                Timber.d("appodeal interstitial show failed");
             }
 
             @Override
             public void onInterstitialClicked() {
-                j.a.a.b("appodeal interstitial clicked");
+                Timber.d("appodeal interstitial clicked");
                 onAdInteraction();
             }
 
             @Override
             public void onInterstitialClosed() {
-                j.a.a.b("appodeal interstitial closed");
+                Timber.d("appodeal interstitial closed");
                 onAdDismissed();
             }
 
             @Override
             public void onInterstitialExpired() {
-                j.a.a.b("appodeal interstitial expired");
+                Timber.d("appodeal interstitial expired");
             }
         });
     }
@@ -373,7 +377,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * shows and the ad opens 1.5 s later. If no network is ready by then, nothing shows and
      * closeListener is not called.
      */
-    public boolean tryShowInterstitial(final AdCloseListener closeListener, androidx.appcompat.app.e_2 context) {
+    public boolean tryShowInterstitial(final AdCloseListener closeListener, AppCompatActivity context) {
         requestCount++;
         if (shouldShowAd()
                 && ((moPubInterstitial != null && moPubInterstitial.isReady())
@@ -425,37 +429,37 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
     @Override
     public void onInMobiAdLoadFailed(InMobiInterstitial inMobiInterstitial,
                                      InMobiAdRequestStatus inMobiAdRequestStatus) {
-        j.a.a.b("inmobi interstitial failed");
+        Timber.d("inmobi interstitial failed");
         requestMoPubInterstitial();
     }
 
     @Override
     public void onInMobiAdClicked(InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-        j.a.a.b("inmobi interstitial clicked");
+        Timber.d("inmobi interstitial clicked");
         onAdInteraction();
     }
 
     @Override
     public void onInMobiAdDismissed(InMobiInterstitial inMobiInterstitial) {
-        j.a.a.b("inmobi interstitial ad dismissed");
+        Timber.d("inmobi interstitial ad dismissed");
         onAdDismissed();
     }
 
     @Override
     public void onInMobiAdLoaded(InMobiInterstitial inMobiInterstitial) {
-        j.a.a.b("inmobi interstitial loaded");
+        Timber.d("inmobi interstitial loaded");
     }
 
     @Override
     public void onInitializationComplete(Error error) {
         if (error != null) {
-            j.a.a.b("inmobi init failed");
+            Timber.d("inmobi init failed");
         } else {
-            j.a.a.b("inmobi init completed");
+            Timber.d("inmobi init completed");
             // Any existing instance that is not ready is replaced, and the new one is loaded at
             // once. setActivity must already have been called.
             if ((inMobiInterstitial == null || !inMobiInterstitial.isReady()) || inMobiLoadPending) {
-                j.a.a.b("load inmobi interstitial post init");
+                Timber.d("load inmobi interstitial post init");
                 inMobiInterstitial = new InMobiInterstitial(activity, 1617588840337L,
                         new InMobiListenerAdapter(this));
                 inMobiInterstitial.load();
@@ -470,7 +474,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      */
     @Override
     public void onInitializationFinished() {
-        j.a.a.b("mopub initialization finished");
+        Timber.d("mopub initialization finished");
         boolean intReady = moPubInterstitial != null && moPubInterstitial.isReady();
         moPubInterstitial = new MoPubInterstitial(activity,
                 RemoteConfigHelper.getMpipid());
@@ -522,33 +526,33 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        j.a.a.b("mopub interstitial loaded");
+        Timber.d("mopub interstitial loaded");
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        j.a.a.b("mopub interstitial failed");
+        Timber.d("mopub interstitial failed");
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
-        j.a.a.b("mopub interstitial shown");
+        Timber.d("mopub interstitial shown");
     }
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-        j.a.a.b("mopub interstitial clicked");
+        Timber.d("mopub interstitial clicked");
         onAdInteraction();
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-        j.a.a.b("mopub interstitial dismissed");
+        Timber.d("mopub interstitial dismissed");
         onAdDismissed();
     }
 
     public void destroyInterstitials() {
-        j.a.a.b("destroy interstitial ads");
+        Timber.d("destroy interstitial ads");
         if (moPubInterstitial != null) {
             moPubInterstitial.destroy();
         }
@@ -559,7 +563,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * or another restart.
      */
     public void disableInterstitials() {
-        j.a.a.b("disable interstitial ads");
+        Timber.d("disable interstitial ads");
         timer.cancel();
         resetAdState();
     }
@@ -581,7 +585,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
         // interval.
         timer.scheduleAtFixedRate(task, RemoteConfigHelper.getFirstInterstitialWaitMs(), RemoteConfigHelper.getInterstitialRefreshRateMs());
         if (shouldShowAd()) {
-            j.a.a.b("request new interstitial");
+            Timber.d("request new interstitial");
             preloadAdmob();
         }
     }
