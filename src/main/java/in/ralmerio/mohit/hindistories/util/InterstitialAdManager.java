@@ -49,13 +49,13 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * Starts true and clears on the first timer tick. Nothing sets it back, so after that
      * adAllowed alone carries the cooldown.
      */
-    private boolean inCooldown = true;
+    private volatile boolean inCooldown = true;
     private long requestCount;
     /**
      * Set by the timer task on the Timer thread. Cleared after every show, click, dismissal or
      * rewarded event.
      */
-    private static boolean adAllowed = true;
+    private static volatile boolean adAllowed = true;
 
     private InterstitialAd admobInterstitial;
     private static InMobiInterstitial inMobiInterstitial;
@@ -139,7 +139,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
             inMobiInterstitial.show();
         } else if (Appodeal.isLoaded(3)) {
             Appodeal.show(activity, 3);
-        } else if (moPubInterstitial.isReady()) {
+        } else if (moPubInterstitial != null && moPubInterstitial.isReady()) {
             moPubInterstitial.show();
         }
         resetAdState();
