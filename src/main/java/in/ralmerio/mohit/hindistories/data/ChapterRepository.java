@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class ChapterRepository {
 
     private static HashMap<String, String> chapterNumbers;
-    private static ArrayList<String> chapterTitles;
+    private static volatile ArrayList<String> chapterTitles;
 
     /**
      * The index is 0-based into the title list, so index 0 gives "chapter_1.json". An index out of
@@ -44,11 +44,11 @@ public class ChapterRepository {
             chapterNumbers = new HashMap<>();
             Context context = AppContextHolder.getContext();
             String[] titles = context.getResources().getStringArray(R.array.chapterTitles);
-            chapterTitles = new ArrayList<>(Arrays.asList(titles));
             // Chapter numbers are 1-based
-            for (int chapter = 0; chapter < chapterTitles.size(); chapter++) {
-                chapterNumbers.put(chapterTitles.get(chapter), "" + (chapter + 1));
+            for (int chapter = 0; chapter < titles.length; chapter++) {
+                chapterNumbers.put(titles[chapter], "" + (chapter + 1));
             }
+            chapterTitles = new ArrayList<>(Arrays.asList(titles));
         }
         return chapterTitles;
     }

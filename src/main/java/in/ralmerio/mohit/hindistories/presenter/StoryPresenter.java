@@ -20,7 +20,7 @@ public class StoryPresenter {
      * collected, results are dropped.
      */
     private WeakReference<StoriesLoadedListener> listener;
-    private List<StoryItem> stories;
+    private volatile List<StoryItem> stories;
 
     public StoryPresenter(StoriesLoadedListener listener) {
         this.store = AppInitializer.getInstance();
@@ -41,6 +41,7 @@ public class StoryPresenter {
     public Bundle getStoryBundle(int index) {
         // Returns null until a search has finished, or when index is past the last result. A
         // negative index throws.
+        List<StoryItem> stories = this.stories;
         if (stories == null || stories.size() <= index) {
             return null;
         }
@@ -64,8 +65,9 @@ public class StoryPresenter {
             public void run() {
                 // Each search replaces the results from its own thread. Overlapping searches can
                 // finish in any order, and the last to finish wins.
-                stories = store.searchStories(query);
-                List<String> storiesDisplay = toDisplayList(stories);
+                List<StoryItem> found = store.searchStories(query);
+                stories = found;
+                List<String> storiesDisplay = toDisplayList(found);
                 StoriesLoadedListener listener = StoryPresenter.this.listener.get();
                 if (listener != null) {
                     // Runs on the worker thread, so the listener must post any UI work to the main
