@@ -1,7 +1,10 @@
 package in.ralmerio.mohit.hindistories;
 
-import android.app.Activity;
+import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.appodeal.ads.Appodeal;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.inmobi.sdk.InMobiSdk;
 import com.mopub.common.MoPub;
@@ -16,16 +19,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import timber.log.Timber;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ad set-up as MainActivity's start runs it, with Admob's unit id empty. A class of its own:
- * the manager is made once per process, with the unit id of that moment.
+ * The ad set-up as MainActivity's start runs it, with Admob's unit id empty and the other networks
+ * set up late. A class of its own: the manager is made once per process, with the unit id of that
+ * moment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFallbackTest {
@@ -35,19 +44,35 @@ public class AdFallbackTest {
     }
 
     @Test
-    public void failedLoadsFallBackAndPendingLoadsRunAfterSetUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void failedLoadsFallBackAndPendingLoadsRunAfterSetUp() throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppContextHolder.setContext(activity.getApplicationContext());
         Timber.plant(new Timber.DebugTree());
         RemoteConfigHelper.setDefaults();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
-                Collections.singletonMap("admob_interstitial_id", (Object) ""));
+        Map<String, Object> remote = new HashMap<>();
+        remote.put("admob_interstitial_id", "");
+        remote.put("interstitial_refresh_rate_ms", 50L);
+        remote.put("min_actions", 1L);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
 
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.setActivity(activity);
         manager.setupAdmob();
         assertTrue(logged("admob interstitial failed to load"));
         assertTrue(logged("inmobi interstial not requested due to not init"));
+
+        // Before MoPub's set-up has finished, two quick actions both count on the one ready ad:
+        // it opens once, and the second finds none.
+        manager.registerAppodealInterstitialCallbacks();
+        Appodeal.initialize(activity, Appodeal.INTERSTITIAL);
+        manager.resumeAdTimer();
+        Thread.sleep(300);
+        AtomicInteger closed = new AtomicInteger();
+        assertTrue(manager.tryShowInterstitial(closed::incrementAndGet, activity));
+        assertTrue(manager.tryShowInterstitial(closed::incrementAndGet, activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, closed.get());
+
         InMobiSdk.init(activity, manager);
         assertTrue(logged("inmobi interstitial loaded"));
 
