@@ -123,8 +123,7 @@ public class FullScreenStoryFragment extends Fragment {
                                     Bundle savedInstanceState) {
         activity.setCurrentFragment(this);
         activity.setChapterTitle(1);
-        View v = inflater.inflate(in.ralmerio.mohit.bhagwadgita.bangla.R.layout.fragment_story_view_pager, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_story_view_pager, container, false);
     }
 
     @Override
@@ -138,7 +137,7 @@ public class FullScreenStoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewPager = (ViewPager) view.findViewById(in.ralmerio.mohit.bhagwadgita.bangla.R.id.storyViewPager);
+        viewPager = view.findViewById(R.id.storyViewPager);
         StoryPagerAdapter storyPagerAdapter = new StoryPagerAdapter(getChildFragmentManager(), getArguments().getStringArrayList("stories"), getArguments().getInt("chapter"),
                 storyIds);
         viewPager.setAdapter(storyPagerAdapter);
@@ -166,9 +165,9 @@ public class FullScreenStoryFragment extends Fragment {
         // Must follow setAdapter; with no adapter the requested page would not be shown.
         viewPager.setCurrentItem(getArguments().getInt("position"));
 
-        tabLayout = (RecyclerTabLayout) view.findViewById(in.ralmerio.mohit.bhagwadgita.bangla.R.id.sliding_tabs);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
         tabLayout.setUpWithViewPager(viewPager);
-        fullScreenButton = (FloatingActionButton) view.findViewById(in.ralmerio.mohit.bhagwadgita.bangla.R.id.fullScreenControlFAB);
+        fullScreenButton = view.findViewById(R.id.fullScreenControlFAB);
 
         // Must run after the tab layout and button are looked up, or its null checks skip them; it
         // puts the button in its "expand" state and restores bars and tabs.

@@ -24,8 +24,8 @@ public class AnalyticsTracker {
      */
     public static void logItemSelected(String item) {
         Bundle bundle = new Bundle();
-        bundle.putString((FirebaseAnalytics.Param.ITEM_NAME), item);
-        analytics.logEvent((FirebaseAnalytics.Event.SELECT_CONTENT), bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     public static void setScreen(Activity activity, String screenName) {
