@@ -137,8 +137,8 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
             admobInterstitial.show();
         } else if (inMobiInterstitial != null && inMobiInterstitial.isReady()) {
             inMobiInterstitial.show();
-        } else if (Appodeal.isLoaded(3)) {
-            Appodeal.show(activity, 3);
+        } else if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+            Appodeal.show(activity, Appodeal.INTERSTITIAL);
         } else if (moPubInterstitial != null && moPubInterstitial.isReady()) {
             moPubInterstitial.show();
         }
@@ -381,7 +381,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
         requestCount++;
         if (shouldShowAd()
                 && ((moPubInterstitial != null && moPubInterstitial.isReady())
-                        || Appodeal.isLoaded(3)
+                        || Appodeal.isLoaded(Appodeal.INTERSTITIAL)
                         || (admobInterstitial != null && admobInterstitial.isLoaded())
                         || (inMobiInterstitial != null && inMobiInterstitial.isReady()))
                 && !inCooldown) {
@@ -419,8 +419,8 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * Appodeal is tried first, then MoPub. Nothing happens if neither has a video ready.
      */
     public void showRewardedVideo() {
-        if (Appodeal.isLoaded(128)) {
-            Appodeal.show(activity, 128);
+        if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
+            Appodeal.show(activity, Appodeal.REWARDED_VIDEO);
         } else if (MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMprpid())) {
             MoPubRewardedVideos.showRewardedVideo(RemoteConfigHelper.getMprpid());
         }
@@ -570,7 +570,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
 
     public boolean isRewardedVideoReady() {
         return MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMprpid()) ||
-                Appodeal.isLoaded(128);
+                Appodeal.isLoaded(Appodeal.REWARDED_VIDEO);
     }
 
     /**
