@@ -45,8 +45,8 @@ public class AppServicesTest {
     public void analyticsRecordsEventsScreensAndProperties() {
         AnalyticsTracker.logItemSelected("Chapter 1");
         AnalyticsTracker.setScreen(activity, "Home");
-        AnalyticsTracker.logEvent("reader", "hindi");
-        AnalyticsTracker.logEvent("reader", null);
+        AnalyticsTracker.setUserProperty("reader", "hindi");
+        AnalyticsTracker.setUserProperty("reader", null);
         assertEquals(1, logCount("select_content Bundle[{item_name=Chapter 1}]"));
         assertEquals(1, logCount("screen Home"));
         assertEquals(1, logCount("user property reader"));

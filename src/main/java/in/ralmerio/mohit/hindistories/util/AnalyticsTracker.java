@@ -33,9 +33,9 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Stored as a user property, not an event. Null values are skipped.
+     * Null values are skipped.
      */
-    public static void logEvent(String name, String value) {
+    public static void setUserProperty(String name, String value) {
         if (value != null) {
             analytics.setUserProperty(name, value);
         }
