@@ -82,8 +82,8 @@ public class ChapterRepository {
         ArrayList<Story> hits = findStoryHits(query);
         ArrayList<String> ids = new ArrayList<>();
         for (int index = 0; index < hits.size(); index++) {
-            String chapter = hits.get(index).getTitle();
-            if (index == 0 || !chapter.equals(hits.get(index - 1).getTitle())) {
+            String title = hits.get(index).getTitle();
+            if (index == 0 || !title.equals(hits.get(index - 1).getTitle())) {
                 ids.add(hits.get(index).getId());
             }
         }
@@ -98,8 +98,8 @@ public class ChapterRepository {
         ArrayList<Story> hits = findStoryHits(query);
         ArrayList<String> titles = new ArrayList<>();
         for (int index = 0; index < hits.size(); index++) {
-            String chapter = hits.get(index).getTitle();
-            if (index == 0 || !chapter.equals(hits.get(index - 1).getTitle())) {
+            String title = hits.get(index).getTitle();
+            if (index == 0 || !title.equals(hits.get(index - 1).getTitle())) {
                 titles.add(hits.get(index).getTitle());
             }
         }
