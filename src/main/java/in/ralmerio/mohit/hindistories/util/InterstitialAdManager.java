@@ -50,7 +50,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * adAllowed alone carries the cooldown.
      */
     private volatile boolean inCooldown = true;
-    private long requestCount;
+    private long actionCount;
     /**
      * Set by the timer task on the Timer thread. Cleared after every show, click, dismissal or
      * rewarded event.
@@ -86,7 +86,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
 
     private void resetAdState() {
         adAllowed = false;
-        requestCount = 0;
+        actionCount = 0;
     }
 
     /**
@@ -104,11 +104,11 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
     }
 
     /**
-     * requestCount goes up before this check. With min actions 3 and a count reset to 0, the third
+     * actionCount goes up before this check. With min actions 3 and a count reset to 0, the third
      * tryShowInterstitial call is the first that can pass.
      */
     private boolean shouldShowAd() {
-        return adAllowed && requestCount >= RemoteConfigHelper.getMinActions();
+        return adAllowed && actionCount >= RemoteConfigHelper.getMinActions();
     }
 
     private void onAdInteraction() {
@@ -378,7 +378,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
      * closeListener is not called.
      */
     public boolean tryShowInterstitial(final AdCloseListener closeListener, AppCompatActivity context) {
-        requestCount++;
+        actionCount++;
         if (shouldShowAd()
                 && ((moPubInterstitial != null && moPubInterstitial.isReady())
                         || Appodeal.isLoaded(Appodeal.INTERSTITIAL)
@@ -574,12 +574,12 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
     }
 
     /**
-     * requestCount starts at the minimum, so the first ad waits only for the first tick. Admob is
+     * actionCount starts at the minimum, so the first ad waits only for the first tick. Admob is
      * not yet set up here, so the preload only sets admobLoadPending.
      */
     private InterstitialAdManager() {
         TimerTask task = createCooldownTask();
-        requestCount = RemoteConfigHelper.getMinActions();
+        actionCount = RemoteConfigHelper.getMinActions();
         this.timer = new Timer();
         // The first tick comes after the first-interstitial wait, and later ticks every refresh
         // interval.
