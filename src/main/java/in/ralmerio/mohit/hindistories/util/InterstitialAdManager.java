@@ -421,8 +421,8 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
     public void showRewardedVideo() {
         if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
             Appodeal.show(activity, Appodeal.REWARDED_VIDEO);
-        } else if (MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMprpid())) {
-            MoPubRewardedVideos.showRewardedVideo(RemoteConfigHelper.getMprpid());
+        } else if (MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMoPubRewardedVideoId())) {
+            MoPubRewardedVideos.showRewardedVideo(RemoteConfigHelper.getMoPubRewardedVideoId());
         }
     }
 
@@ -477,7 +477,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
         Timber.d("mopub initialization finished");
         boolean intReady = moPubInterstitial != null && moPubInterstitial.isReady();
         moPubInterstitial = new MoPubInterstitial(activity,
-                RemoteConfigHelper.getMpipid());
+                RemoteConfigHelper.getMoPubInterstitialId());
         moPubInterstitial.setInterstitialAdListener(this);
         if (intReady || moPubLoadPending) {
             moPubInterstitial.load();
@@ -521,7 +521,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
                 grantRewardedReward();
             }
         });
-        MoPubRewardedVideos.loadRewardedVideo(RemoteConfigHelper.getMprpid());
+        MoPubRewardedVideos.loadRewardedVideo(RemoteConfigHelper.getMoPubRewardedVideoId());
     }
 
     @Override
@@ -569,7 +569,7 @@ public class InterstitialAdManager implements MoPubInterstitial.InterstitialAdLi
     }
 
     public boolean isRewardedVideoReady() {
-        return MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMprpid()) ||
+        return MoPubRewardedVideos.hasRewardedVideo(RemoteConfigHelper.getMoPubRewardedVideoId()) ||
                 Appodeal.isLoaded(Appodeal.REWARDED_VIDEO);
     }
 

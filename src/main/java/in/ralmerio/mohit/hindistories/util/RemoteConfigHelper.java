@@ -15,8 +15,8 @@ public class RemoteConfigHelper {
     private static final String FIRST_INTERSTITIAL_WAIT_MS = "first_interstitial_wait_ms";
     private static final String MIN_ACTIONS = "min_actions";
     private static final String ADMOB_INTERSTITIAL_ID = "admob_interstitial_id";
-    private static final String MPIPID = "mpipid";
-    private static final String MPRPID = "mprpid";
+    private static final String MOPUB_INTERSTITIAL_ID = "mpipid";
+    private static final String MOPUB_REWARDED_VIDEO_ID = "mprpid";
 
     public static void setDefaults() {
         Map<String, Object> defaults = new HashMap<>();
@@ -25,8 +25,8 @@ public class RemoteConfigHelper {
         defaults.put(FIRST_INTERSTITIAL_WAIT_MS, 60000L);
         defaults.put(MIN_ACTIONS, 3L);
         defaults.put(ADMOB_INTERSTITIAL_ID, "admob-interstitial");
-        defaults.put(MPIPID, "mopub-interstitial");
-        defaults.put(MPRPID, "mopub-rewarded-video");
+        defaults.put(MOPUB_INTERSTITIAL_ID, "mopub-interstitial");
+        defaults.put(MOPUB_REWARDED_VIDEO_ID, "mopub-rewarded-video");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
     }
 
@@ -54,11 +54,11 @@ public class RemoteConfigHelper {
         return config().getString(ADMOB_INTERSTITIAL_ID);
     }
 
-    public static String getMpipid() {
-        return config().getString(MPIPID);
+    public static String getMoPubInterstitialId() {
+        return config().getString(MOPUB_INTERSTITIAL_ID);
     }
 
-    public static String getMprpid() {
-        return config().getString(MPRPID);
+    public static String getMoPubRewardedVideoId() {
+        return config().getString(MOPUB_REWARDED_VIDEO_ID);
     }
 }
